@@ -1,0 +1,8 @@
+package com.telsano.navisupermarket.poi;
+
+/**
+ * Receives the index of a selected POI.
+ */
+public interface PoiSelectListener {
+	void onIndexSelected(int index);
+}

@@ -1,0 +1,16 @@
+package com.telsano.navisupermarket.ui;
+
+import android.view.View;
+
+class ClearClickListener implements View.OnClickListener {
+	ClearClickListener(Main main) {
+		this.main = main;
+	}
+
+	public void onClick(View v) {
+		// This button moves Main back to the previous route step.
+		main.showPrevStep();
+	}
+
+	final Main main;
+}

@@ -1,0 +1,77 @@
+package com.telsano.navisupermarket.ui;
+
+import static com.telsano.navisupermarket.ui.PoiNaviApp.showToast;
+
+import android.location.Location;
+import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.LocationListener;
+import com.telsano.navisupermarket.R;
+
+class LocationUpdateListener implements LocationListener {
+	LocationUpdateListener(Main main) {
+		this.main = main;
+	}
+
+	/**
+	 * A null location is dropped. Coordinates become microdegrees, e.g. 39.5 gives 39500000; the
+	 * int cast truncates toward zero.
+	 */
+	public void onLocationChanged(Location location) {
+		if (location != null) {
+			GeoPoint newLoc = new GeoPoint((int) (location.getLatitude() * 1e6),
+					(int) (location.getLongitude() * 1e6));
+			main.routeVisible = false;
+			if (main.currentLocation == null) {
+			}
+			main.currentLocation = newLoc;
+			if (main.followMode) {
+				main.centerMap(main.currentLocation);
+				main.refreshRouteIfZoomedOut();
+			}
+			main.myOverlay.location = main.currentLocation;
+			PoiNaviApp.instance.poiSearch.setCenter(main.currentLocation);
+			// Navigation is updated only when no POI result exists, search mode is non-zero,
+			// navigation runs, or a route is loading; otherwise a route to index 0 is requested.
+			if (PoiNaviApp.instance.poiSearch.getResult().getCount() == 0
+					|| PoiNaviApp.instance.poiSearch.searchMode != 0
+					|| PoiNaviApp.instance.naviManager.isActive()
+					|| PoiNaviApp.instance.routeManager.routeLoading) {
+				PoiNaviApp.instance.naviManager
+						.updateLocation(main.currentLocation);
+				// State 3 with no steps left ends navigation; state 4 clears the route overlay
+				// only once, guarded by hasRoute.
+				if (PoiNaviApp.instance.naviManager.isActive()
+						&& PoiNaviApp.instance.naviManager.getState() == 3) {
+					if (PoiNaviApp.instance.routeManager.getStepCount() == 0) {
+						showToast(main.getString(R.string.NaviArrived),
+								Toast.LENGTH_LONG);
+						PoiNaviApp.instance.naviManager.stop();
+						main.routeReady = true;
+					}
+				} else if (PoiNaviApp.instance.naviManager.isActive()) {
+					if (PoiNaviApp.instance.naviManager.getState() == 4) {
+						if (main.hasRoute) {
+							showToast(main.getString(R.string.NaviStopped),
+									Toast.LENGTH_LONG);
+							main.infoPanel.setVisibility(View.GONE);
+							main.hasRoute = false;
+							main.mapView.getOverlays().remove(
+									main.routeOverlay);
+							main.routeOverlay = null;
+							PoiNaviApp.instance.routeManager.selectedIndex = -1;
+						}
+					} else {
+						main.refreshInfoPanel();
+					}
+				}
+			} else {
+				PoiNaviApp.instance.routeManager.requestRoute(0);
+			}
+		}
+	}
+
+	final Main main;
+}

@@ -1,0 +1,42 @@
+package com.telsano.navisupermarket.ui;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.telsano.navisupermarket.R;
+import com.telsano.navisupermarket.poi.PoiUpdateListener;
+
+class MapOverlayListener implements PoiUpdateListener {
+	MapOverlayListener(Main main) {
+		this.main = main;
+	}
+
+	/**
+	 * With results, no active navigation and no route loading, a route to the first result is
+	 * requested; the toggle button appears once results exist.
+	 */
+	public void onDataChanged() {
+		if (PoiNaviApp.instance.poiSearch.getResult().getCount() != 0
+				&& !PoiNaviApp.instance.naviManager.isActive()
+				&& !PoiNaviApp.instance.routeManager.routeLoading)
+			PoiNaviApp.instance.routeManager
+					.requestRoute(0);
+		if (PoiNaviApp.instance.poiSearch.getResult().getCount() > 0)
+			main.routeToggleButton.setVisibility(View.VISIBLE);
+	}
+
+	public void onDataCleared() {
+		// Replaces the selection overlay so exactly one stays on the map.
+		if (main.selectedPoi != null) {
+			main.mapView.getOverlays().remove(main.selectedPoi);
+			main.selectedPoi = null;
+		}
+		Drawable d = main.getResources().getDrawable(R.drawable.sel_poi);
+		main.selectedPoi = new PoiOverlay(d);
+		main.mapView.getOverlays().add(main.selectedPoi);
+		if (main.currentLocation != null)
+			PoiNaviApp.instance.poiSearch.setCenter(main.currentLocation);
+	}
+
+	final Main main;
+}

@@ -1,0 +1,18 @@
+package com.telsano.navisupermarket.ui;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+	RefreshClickListener(Main main) {
+		this.main = main;
+	}
+
+	/**
+	 * This button advances Main to the next route step.
+	 */
+	public void onClick(View v) {
+		main.showNextStep();
+	}
+
+	final Main main;
+}
