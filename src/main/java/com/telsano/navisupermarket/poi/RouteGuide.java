@@ -147,7 +147,7 @@ public class RouteGuide {
 		if (startFrom < 0)
 			startFrom = 0;
 		if (tillTo > pointsList.size())
-			tillTo = pointsList.size() - 1;
+			tillTo = pointsList.size();
 
 		// Heading of the latest movement in 1e-5 degree integer coordinates, passed to
 		// distanceToRoute with each candidate segment.
@@ -198,7 +198,7 @@ public class RouteGuide {
 		if (startFrom < 0)
 			startFrom = 0;
 		if (tillTo > pointsList.size())
-			tillTo = pointsList.size() - 1;
+			tillTo = pointsList.size();
 		int mind;
 		for (int i = startFrom; i < tillTo; ++i) {
 			mind = GeoUtils.distanceToRoute(currentPoint, pointsList.get(i),

@@ -15,7 +15,7 @@ class DetailClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Details are blocked while a route loads; request code 1 is shared with the list screen.
-		if (PoiNaviApp.instance.routeManager.routeLoading)
+		if (PoiNaviApp.instance.routeManager.searching)
 			showToast(main.getString(R.string.NoDetailWhileRouting),
 					Toast.LENGTH_SHORT);
 		else {

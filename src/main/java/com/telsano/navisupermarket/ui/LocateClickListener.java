@@ -17,7 +17,7 @@ class LocateClickListener implements View.OnClickListener {
 			main.centerMap(pt);
 			main.followMode = true;
 			main.refreshRouteIfZoomedOut();
-			PoiNaviApp.instance.routeManager.selectedIndex = -1;
+			PoiNaviApp.instance.routeManager.poiIndex = -1;
 		}
 	}
 

@@ -31,28 +31,29 @@ class LocationUpdateListener implements LocationListener {
 				main.centerMap(main.currentLocation);
 				main.refreshRouteIfZoomedOut();
 			}
-			main.myOverlay.location = main.currentLocation;
-			PoiNaviApp.instance.poiSearch.setCenter(main.currentLocation);
+			main.myOverlay.start = main.currentLocation;
+			PoiNaviApp.instance.poiSearch.searchNearby(main.currentLocation);
 			// Navigation is updated only when no POI result exists, search mode is non-zero,
 			// navigation runs, or a route is loading; otherwise a route to index 0 is requested.
-			if (PoiNaviApp.instance.poiSearch.getResult().getCount() == 0
-					|| PoiNaviApp.instance.poiSearch.searchMode != 0
+			if (PoiNaviApp.instance.poiSearch.getArea().getVisibleCount() == 0
+					|| PoiNaviApp.instance.poiSearch.state != 0
 					|| PoiNaviApp.instance.naviManager.isActive()
-					|| PoiNaviApp.instance.routeManager.routeLoading) {
+					|| PoiNaviApp.instance.routeManager.searching) {
 				PoiNaviApp.instance.naviManager
-						.updateLocation(main.currentLocation);
-				// State 3 with no steps left ends navigation; state 4 clears the route overlay
-				// only once, guarded by hasRoute.
+						.updatePosition(main.currentLocation);
+				// State 3 (off the route): once the route to the same destination is searched again
+				// from the latest fix, guidance stops and routeReady keeps the view for the new
+				// route. State 4 clears the route overlay only once, guarded by hasRoute.
 				if (PoiNaviApp.instance.naviManager.isActive()
-						&& PoiNaviApp.instance.naviManager.getState() == 3) {
-					if (PoiNaviApp.instance.routeManager.getStepCount() == 0) {
+						&& PoiNaviApp.instance.naviManager.getGuideState() == 3) {
+					if (PoiNaviApp.instance.routeManager.clear() == 0) {
 						showToast(main.getString(R.string.NaviArrived),
 								Toast.LENGTH_LONG);
-						PoiNaviApp.instance.naviManager.stop();
+						PoiNaviApp.instance.naviManager.reset();
 						main.routeReady = true;
 					}
 				} else if (PoiNaviApp.instance.naviManager.isActive()) {
-					if (PoiNaviApp.instance.naviManager.getState() == 4) {
+					if (PoiNaviApp.instance.naviManager.getGuideState() == 4) {
 						if (main.hasRoute) {
 							showToast(main.getString(R.string.NaviStopped),
 									Toast.LENGTH_LONG);
@@ -61,14 +62,14 @@ class LocationUpdateListener implements LocationListener {
 							main.mapView.getOverlays().remove(
 									main.routeOverlay);
 							main.routeOverlay = null;
-							PoiNaviApp.instance.routeManager.selectedIndex = -1;
+							PoiNaviApp.instance.routeManager.poiIndex = -1;
 						}
 					} else {
 						main.refreshInfoPanel();
 					}
 				}
 			} else {
-				PoiNaviApp.instance.routeManager.requestRoute(0);
+				PoiNaviApp.instance.routeManager.searchRoute(0);
 			}
 		}
 	}

@@ -16,12 +16,12 @@ class MapOverlayListener implements PoiUpdateListener {
 	 * requested; the toggle button appears once results exist.
 	 */
 	public void onDataChanged() {
-		if (PoiNaviApp.instance.poiSearch.getResult().getCount() != 0
+		if (PoiNaviApp.instance.poiSearch.getArea().getVisibleCount() != 0
 				&& !PoiNaviApp.instance.naviManager.isActive()
-				&& !PoiNaviApp.instance.routeManager.routeLoading)
+				&& !PoiNaviApp.instance.routeManager.searching)
 			PoiNaviApp.instance.routeManager
-					.requestRoute(0);
-		if (PoiNaviApp.instance.poiSearch.getResult().getCount() > 0)
+					.searchRoute(0);
+		if (PoiNaviApp.instance.poiSearch.getArea().getVisibleCount() > 0)
 			main.routeToggleButton.setVisibility(View.VISIBLE);
 	}
 
@@ -35,7 +35,7 @@ class MapOverlayListener implements PoiUpdateListener {
 		main.selectedPoi = new PoiOverlay(d);
 		main.mapView.getOverlays().add(main.selectedPoi);
 		if (main.currentLocation != null)
-			PoiNaviApp.instance.poiSearch.setCenter(main.currentLocation);
+			PoiNaviApp.instance.poiSearch.searchNearby(main.currentLocation);
 	}
 
 	final Main main;

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.baidu.mapapi.MKPoiInfo;
 import com.feedback.UMFeedbackService;
 import com.telsano.navisupermarket.poi.GeoUtils;
-import com.telsano.navisupermarket.poi.PoiResult;
 import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import net.youmi.android.AdManager;
  * may instead start a wider search.
  */
 public class PoiList extends ListActivity {
-	ArrayList poiItems = new ArrayList();
+	ArrayList<HashMap> poiItems = new ArrayList<HashMap>();
 	boolean searchMoreShown = false;
 	PoiListListener resultListener = new PoiListListener(this);
 	ProgressDialog progressDialog = null;
@@ -37,7 +36,7 @@ public class PoiList extends ListActivity {
 	 */
 	void fillPoiList() {
 
-		PoiResult poiResults = PoiNaviApp.instance.poiSearch.getPoiResult();
+		com.telsano.navisupermarket.poi.PoiList poiResults = PoiNaviApp.instance.poiSearch.getArea();
 		for (int i = 0; i < poiResults.getPoiCount(); i++) {
 			MKPoiInfo poiInfo = poiResults.getPoi(i);
 			if (poiInfo == null)
@@ -72,7 +71,7 @@ public class PoiList extends ListActivity {
 	 */
 	void refreshPoiList() {
 
-		PoiResult poiResults = PoiNaviApp.instance.poiSearch.getPoiResult();
+		com.telsano.navisupermarket.poi.PoiList poiResults = PoiNaviApp.instance.poiSearch.getArea();
 		poiItems.clear();
 		int count = poiResults.getPoiCount();
 		for (int i = 0; i < count; i++) {
@@ -139,7 +138,7 @@ public class PoiList extends ListActivity {
 		// results.
 		if (searchMoreShown && position == poiItems.size() - 1) {
 			
-			PoiResult poiResults = PoiNaviApp.instance.poiSearch.getPoiResult();
+			com.telsano.navisupermarket.poi.PoiList poiResults = PoiNaviApp.instance.poiSearch.getArea();
 			String txt = "搜索"
 					+ GeoUtils
 							.formatDistanceRounded(poiResults.getMaxDistance());

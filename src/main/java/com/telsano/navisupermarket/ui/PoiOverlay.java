@@ -17,7 +17,7 @@ class PoiOverlay extends ItemizedOverlay {
 
 	@Override
 	protected OverlayItem createItem(int i) {
-		return PoiNaviApp.instance.poiSearch.getPoiCollection().getOverlayItem(
+		return PoiNaviApp.instance.poiSearch.getCache().getOverlayItem(
 				i);
 	}
 
@@ -26,14 +26,14 @@ class PoiOverlay extends ItemizedOverlay {
 	 */
 	@Override
 	public boolean onTap(int i) {
-		MKPoiInfo poi = PoiNaviApp.instance.poiSearch.getPoiCollection()
+		MKPoiInfo poi = PoiNaviApp.instance.poiSearch.getCache()
 				.getPoi(i);
-		PoiNaviApp.instance.routeManager.describePoi(poi);
+		PoiNaviApp.instance.routeManager.searchPoi(poi);
 		return true;
 	}
 
 	@Override
 	public int size() {
-		return PoiNaviApp.instance.poiSearch.getPoiCollection().size();
+		return PoiNaviApp.instance.poiSearch.getCache().getTotalCount();
 	}
 }

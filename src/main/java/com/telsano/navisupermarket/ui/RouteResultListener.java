@@ -20,32 +20,32 @@ class RouteResultListener implements PoiSelectListener {
 	 */
 	public void onIndexSelected(int selectedIndex) {
 		main.progressDialog.hide();
-		main.myOverlay.destination = PoiNaviApp.instance.routeManager.destination.pt;
+		main.myOverlay.end = PoiNaviApp.instance.routeManager.poi.pt;
 		if (selectedIndex == 0
-				&& PoiNaviApp.instance.routeManager.routeData != null) {
+				&& PoiNaviApp.instance.routeManager.route != null) {
 			// The previous route overlay is removed first so only one stays on the map.
 			if (main.routeOverlay != null) {
 				main.mapView.getOverlays().remove(main.routeOverlay);
 				main.routeOverlay = null;
 			}
 			main.routeOverlay = new RouteTapOverlay(main, main.mapView);
-			main.routeOverlay.setData(PoiNaviApp.instance.routeManager.routeData);
+			main.routeOverlay.setData(PoiNaviApp.instance.routeManager.route);
 			main.mapView.getOverlays().add(main.routeOverlay);
 			if (!main.routeReady) {
 				main.followMode = false;
 			}
 			main.currentStepIndex = GeoUtils.distanceBetween(
 					main.currentLocation,
-					PoiNaviApp.instance.routeManager.destination.pt);
+					PoiNaviApp.instance.routeManager.poi.pt);
 
 			main.progressBar.setSecondaryProgress(0);
 			main.progressBar.setProgress(0);
 
 			PoiNaviApp.instance.naviManager.start(
-					PoiNaviApp.instance.routeManager.routeData,
+					PoiNaviApp.instance.routeManager.route,
 					main.currentLocation,
-					PoiNaviApp.instance.routeManager.routeStrategy,
-					PoiNaviApp.instance.routeManager.routeTactic);
+					PoiNaviApp.instance.routeManager.segmentDistances,
+					PoiNaviApp.instance.routeManager.totalDistance);
 			main.refreshInfoPanel();
 			// When routeReady is set the current view is kept; otherwise the map fits the route
 			// bounds and reports the selected stop.
@@ -59,10 +59,10 @@ class RouteResultListener implements PoiSelectListener {
 				main.zoomToSpan(latSpan, lonSpan);
 				main.centerMap(pt);
 				int currentIndex = PoiNaviApp.instance.routeManager
-						.getCurrentStepIndex();
+						.getPoiIndex();
 				if (currentIndex != -1) {
-					int totalCount = PoiNaviApp.instance.poiSearch.getResult()
-							.getTotalCount();
+					int totalCount = PoiNaviApp.instance.poiSearch.getArea()
+							.getPoiCount();
 					// Shows a 1-based position, e.g. index 2 of 5 results shows 3|5.
 					if (currentIndex == 0)
 						showToast(main.getString(R.string.SingleSelectDest),

@@ -22,12 +22,12 @@ class SearchListener implements MKSearchListener {
 
 	public void onGetDrivingRouteResult(MKDrivingRouteResult result,
 			int iError) {
-		PoiNaviApp.instance.routeManager.handleRouteResult(result, iError);
+		PoiNaviApp.instance.routeManager.onRouteResult(result, iError);
 	}
 
 	public void onGetPoiResult(MKPoiResult result, int queryType,
 			int iError) {
-		PoiNaviApp.instance.poiSearch.handleResult(result, queryType, iError);
+		PoiNaviApp.instance.poiSearch.onGetPoiResult(result, queryType, iError);
 	}
 
 	public void onGetTransitRouteResult(MKTransitRouteResult result,

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK: the start or end of a route search.
+package com.baidu.mapapi;
+
+public class MKPlanNode
+{
+	public GeoPoint pt;
+}
