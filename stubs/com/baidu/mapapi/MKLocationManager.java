@@ -27,11 +27,6 @@ public class MKLocationManager
 			listeners.add(listener);
 	}
 
-	public void removeUpdates(LocationListener listener)
-	{
-		listeners.remove(listener);
-	}
-
 	/** Registers with Android's GPS provider; false when the system refuses. */
 	boolean connect()
 	{

@@ -21,7 +21,5 @@ public class MKRoute
 
 	public MKStep getStep(int index) { return steps.get(index); }
 
-	public GeoPoint getStart() { return steps.get(0).getPoint(); }
-
 	public GeoPoint getEnd() { return steps.get(steps.size() - 1).getPoint(); }
 }

@@ -1,22 +1,14 @@
-// Stand-in for the Baidu map SDK: one marker of an ItemizedOverlay.
+// Stand-in for the Baidu map SDK: one marker of an ItemizedOverlay (this map draws no titles).
 package com.baidu.mapapi;
 
 public class OverlayItem
 {
 	private final GeoPoint point;
-	private final String title;
-	private final String snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet)
 	{
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() { return point; }
-
-	public String getTitle() { return title; }
-
-	public String getSnippet() { return snippet; }
 }
