@@ -20,8 +20,6 @@ public abstract class ItemizedOverlay extends Overlay
 	public ItemizedOverlay(Drawable defaultMarker)
 	{
 		marker = defaultMarker;
-		if (marker != null && marker.getBounds().isEmpty())
-			boundCenterBottom(marker);
 	}
 
 	/** Bounds the marker at its intrinsic size (24 px if it has none), its bottom centre at 0,0. */
