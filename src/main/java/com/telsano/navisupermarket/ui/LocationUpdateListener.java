@@ -69,7 +69,7 @@ class LocationUpdateListener implements LocationListener {
 					}
 				}
 			} else {
-				PoiNaviApp.instance.routeManager.searchRoute(0);
+				PoiNaviApp.instance.routeManager.searchFirst();
 			}
 		}
 	}

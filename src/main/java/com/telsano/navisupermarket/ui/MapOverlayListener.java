@@ -20,7 +20,7 @@ class MapOverlayListener implements PoiUpdateListener {
 				&& !PoiNaviApp.instance.naviManager.isActive()
 				&& !PoiNaviApp.instance.routeManager.searching)
 			PoiNaviApp.instance.routeManager
-					.searchRoute(0);
+					.searchFirst();
 		if (PoiNaviApp.instance.poiSearch.getArea().getVisibleCount() > 0)
 			main.routeToggleButton.setVisibility(View.VISIBLE);
 	}

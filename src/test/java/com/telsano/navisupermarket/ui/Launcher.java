@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,20 +23,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android does (the manifest's application and launcher activity) and plays a
  * GPS track through the location manager, printing what the map screen shows after each fix.
- * Track: -Dtrack=FILE, one "latitude,longitude" a line (default stubs/track.txt).
+ * Track: -Dtrack=FILE, one "latitude,longitude" a line (default stubs/track.txt); a line "shake"
+ * shakes the phone hard.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 	@Test
 	public void run() throws Exception {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).create();
+		Main main = controller.get();
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(main.sensorManager).addSensor(accelerometer);
+		controller.start().postCreate(null).resume().visible();
 		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("start: toast: " + ShadowToast.getTextOfLatestToast());
@@ -44,14 +53,22 @@ public class Launcher {
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("track", "stubs/track.txt")))) {
 			if (line.trim().isEmpty())
 				continue;
-			String[] ll = line.split(",");
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(Double.parseDouble(ll[0].trim()));
-			fix.setLongitude(Double.parseDouble(ll[1].trim()));
-			fix.setTime(System.currentTimeMillis());
-			shadowOf(lm).simulateLocation(fix);
-			shadowOf(Looper.getMainLooper()).idle();
-			System.out.println("fix " + (++n) + ": " + line.trim());
+			if (line.trim().equals("shake")) {
+				shadowOf(main.sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+						.setSensor(accelerometer).setValues(new float[] { 30, 0, 0 })
+						.setTimestamp(System.nanoTime()).build());
+				shadowOf(Looper.getMainLooper()).idle();
+				System.out.println("shake");
+			} else {
+				String[] ll = line.split(",");
+				Location fix = new Location(LocationManager.GPS_PROVIDER);
+				fix.setLatitude(Double.parseDouble(ll[0].trim()));
+				fix.setLongitude(Double.parseDouble(ll[1].trim()));
+				fix.setTime(System.currentTimeMillis());
+				shadowOf(lm).simulateLocation(fix);
+				shadowOf(Looper.getMainLooper()).idle();
+				System.out.println("fix " + (++n) + ": " + line.trim());
+			}
 			if (ShadowToast.shownToastCount() != toasts) {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

@@ -88,7 +88,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void routeGuidesAlongBothLegsAndEndsAtTheDestination() {
 		fix(START_LAT, START_LON);
-		assertEquals(main.getString(R.string.NotSelected), toast());
+		assertEquals(main.getString(R.string.SingleSelectDest), toast());
 		assertAt(routes().poi.pt, main.myOverlay.end);
 		assertEquals(View.VISIBLE, main.infoPanel.getVisibility());
 		assertEquals("青禾生活超市", text(R.id.poi_name));
@@ -187,12 +187,12 @@ public class MainTest extends AppTest {
 		shake(accelerometer, 30f);
 		assertTrue(main.progressDialog.isShowing());
 		idle();
-		assertEquals(main.getString(R.string.SingleSelectDest), toast());
-		assertEquals(area.getPoi(0).name, routes().poi.name);
-		shake(accelerometer, 30f);
-		idle();
 		assertEquals(main.getString(R.string.SwitchedStops) + "2|7", toast());
 		assertEquals(area.getPoi(1).name, routes().poi.name);
+		shake(accelerometer, 30f);
+		idle();
+		assertEquals(main.getString(R.string.SwitchedStops) + "3|7", toast());
+		assertEquals(area.getPoi(2).name, routes().poi.name);
 	}
 
 	void shake(Sensor sensor, float x) {
