@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +52,19 @@ public abstract class AppTest {
 		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
 				.simulateLocation(location);
 		idle();
+	}
+
+	/** Gives the phone an accelerometer; Main registers with it when it resumes. */
+	Sensor addAccelerometer() {
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(main.sensorManager).addSensor(accelerometer);
+		controller.pause().resume();
+		return accelerometer;
+	}
+
+	void shake(Sensor sensor, float x) {
+		shadowOf(main.sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensor).setValues(new float[] { x, 0, 0 }).setTimestamp(1).build());
 	}
 
 	void touch(int action, float x, float y) {

@@ -22,9 +22,7 @@ import com.telsano.navisupermarket.poi.PoiList;
 import com.telsano.navisupermarket.poi.RouteSearcher;
 
 import org.junit.Test;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSensor;
 
 public class MainTest extends AppTest {
 	RouteSearcher routes() {
@@ -177,9 +175,7 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void aStrongShakeRoutesToTheNextSupermarket() {
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		shadowOf(main.sensorManager).addSensor(accelerometer);
-		controller.pause().resume();
+		Sensor accelerometer = addAccelerometer();
 		fix(START_LAT, START_LON);
 		PoiList area = PoiNaviApp.instance.poiSearch.getArea();
 		shake(accelerometer, 9.8f);
@@ -193,11 +189,6 @@ public class MainTest extends AppTest {
 		idle();
 		assertEquals(main.getString(R.string.SwitchedStops) + "3|7", toast());
 		assertEquals(area.getPoi(2).name, routes().poi.name);
-	}
-
-	void shake(Sensor sensor, float x) {
-		shadowOf(main.sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensor).setValues(new float[] { x, 0, 0 }).setTimestamp(1).build());
 	}
 
 	@Test
