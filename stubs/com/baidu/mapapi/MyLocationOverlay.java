@@ -7,45 +7,33 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 
 public class MyLocationOverlay extends Overlay
 {
-	private final Context context;
 	private final MapView mapView;
-	private final android.location.LocationListener gps = this::onFix;
+	private final MKLocationManager fixes;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private GeoPoint fix;
 	private boolean enabled;
 
 	public MyLocationOverlay(Context context, MapView mapView)
 	{
-		this.context = context;
 		this.mapView = mapView;
+		fixes = new MKLocationManager(context);
+		fixes.requestLocationUpdates(this::onFix);
 	}
 
 	public boolean enableMyLocation()
 	{
 		if (!enabled)
-		{
-			try
-			{
-				system().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, gps, Looper.getMainLooper());
-				enabled = true;
-			}
-			catch (RuntimeException e)
-			{
-				enabled = false;
-			}
-		}
+			enabled = fixes.connect();
 		return enabled;
 	}
 
 	public void disableMyLocation()
 	{
 		if (enabled)
-			system().removeUpdates(gps);
+			fixes.disconnect();
 		enabled = false;
 	}
 
@@ -61,11 +49,6 @@ public class MyLocationOverlay extends Overlay
 		canvas.drawCircle(p.x, p.y, 10, paint);
 		paint.setColor(0xFF1E88E5);
 		canvas.drawCircle(p.x, p.y, 7, paint);
-	}
-
-	private LocationManager system()
-	{
-		return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	private void onFix(Location location)
