@@ -185,8 +185,9 @@ public class GeoUtils
 				// Maps -90..180 to 0..359, e.g. -90 becomes 270.
 				angle = (angle + 360) % 360;
 
-				// only segments whose direction is close to the course count
-				if(Math.abs(course - angle) < ANGLE_TOLERANCE)   
+				// only segments whose direction is close to the course count, e.g. 350 and 10 are 20 apart
+				int angleDiff = Math.abs(course - angle);
+				if(Math.min(angleDiff, 360 - angleDiff) < ANGLE_TOLERANCE)   
 				{
 					minDistance = tempDistance;
 					if(bearing != null && bearing.length != 0)

@@ -116,7 +116,7 @@ public class GridCache
                 cellBounds.minLon = (x * 60000);
                 cellBounds.maxLon = (cellBounds.minLon + 60000 - 1);
                 cellBounds.minLat = (y * 60000);
-                cellBounds.maxLat = (cellBounds.minLat + 60000);
+                cellBounds.maxLat = (cellBounds.minLat + 60000 - 1);
                 PoiOverlayData bucket = findBucket(cellBounds);
                 if (bucket == null) {
                     missing.add(cellBounds);

@@ -133,7 +133,8 @@ public class PoiSearcher
                     GeoPoint rightTop = new GeoPoint(((GeoBounds) cache.pendingCells.get(cache.cellIndex)).maxLat,
                             (
                                     (GeoBounds) cache.pendingCells.get(cache.cellIndex)).maxLon);
-                    searcher.poiSearchInbounds(keyword, leftBottom, rightTop);
+                    // A request that can't be sent gets no answer, so the sweep ends here.
+                    if (searcher.poiSearchInbounds(keyword, leftBottom, rightTop) != 0) state = 0;
                 }
             }
             else {
@@ -169,8 +170,8 @@ public class PoiSearcher
                                 .get(cache.cellIndex)).maxLat,
                                 (
                                         (GeoBounds) cache.pendingCells.get(cache.cellIndex)).maxLon);
-                        searcher.poiSearchInbounds(keyword, leftBottom,
-                                rightTop);
+                        if (searcher.poiSearchInbounds(keyword, leftBottom,
+                                rightTop) != 0) state = 0;
                     }
                 } else {
                     searcher.goToPoiPage(currentCount + 1);

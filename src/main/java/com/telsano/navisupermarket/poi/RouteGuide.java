@@ -502,10 +502,11 @@ public class RouteGuide {
 				ArrayList<GeoPoint> currentSegment = firstSegment;
 				ArrayList<GeoPoint> nextSegment = secondSegment;
 
+				// A one-point first segment heads to the next segment's start, as the bearing does.
 				GeoPoint current1 = currentSegment
-						.get(currentSegment.size() - 2);
-				GeoPoint current2 = currentSegment
-						.get(currentSegment.size() - 1);
+						.get(Math.max(currentSegment.size() - 2, 0));
+				GeoPoint current2 = currentSegment.size() > 1 ? currentSegment
+						.get(currentSegment.size() - 1) : nextSegment.get(0);
 				int tindex = currentSegment.size() - 3;
 				int c1x = current1.getLongitudeE6() / 10;
 				int c1y = current1.getLatitudeE6() / 10;
@@ -580,9 +581,9 @@ public class RouteGuide {
 	public void start(MKRoute route, GeoPoint startPoint, int[] segmentLengths,
 			int totalDistance) {
 		// reset clears route and active, so the new values must be assigned after it. initGuidance
-		// then needs route and segmentLengths in place, and it reads currentPoint, which only
-		// updatePosition sets.
+		// then needs route and segmentLengths in place, and it reads currentPoint, the start point.
 		reset();
+		currentPoint = startPoint;
 		onRoute = false;
 		remainingDistance = totalDistance;
 		this.segmentLengths = segmentLengths;

@@ -89,8 +89,9 @@ public class RouteSearcher {
 	public void onRouteResult(MKDrivingRouteResult result, int error) {
 		searching = false;
 		// Only the first route of the first plan is used. Bounds and distances are computed before
-		// the listener is notified.
-		route = result.getPlan(0).getRoute(0);
+		// the listener is notified. A failed search leaves route null, which the listener reports.
+		if (error == 0 && result != null)
+			route = result.getPlan(0).getRoute(0);
 		computeRouteBounds();
 		try {
 			// The single-permit semaphore keeps a listener swap in setListener from interleaving

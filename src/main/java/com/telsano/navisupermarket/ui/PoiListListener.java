@@ -17,7 +17,7 @@ class PoiListListener implements PoiUpdateListener {
 	@Override
 	public void onDataChanged() {
 		list.refreshPoiList();
-		list.progressDialog.hide();
+		list.progressDialog.dismiss();
 		list.adapter.notifyDataSetChanged();
 	}
 

@@ -41,6 +41,27 @@ public class PoiRulesTest {
 	}
 
 	@Test
+	public void aCourseJustWestOfNorthMatchesASegmentJustEastOfIt() {
+		GeoPoint start = new GeoPoint(39970000, 116310000);
+		ArrayList<GeoPoint> segment = new ArrayList<>(Arrays.asList(start,
+				new GeoPoint(39980000, 116311770)));
+		int[] bearing = new int[1];
+		assertEquals(0, GeoUtils.distanceToRoute(start, segment, 350, bearing));
+		assertEquals(10, bearing[0]);
+	}
+
+	@Test
+	public void aFailedRouteSearchReachesTheListenerWithNoRoute() {
+		RouteSearcher routes = new RouteSearcher(null);
+		int[] selected = { -1 };
+		routes.setListener(index -> selected[0] = index);
+		routes.onRouteResult(null, 4);
+		assertEquals(0, selected[0]);
+		assertNull(routes.route);
+		assertFalse(routes.searching);
+	}
+
+	@Test
 	public void nearbyPoisMergeOnceAndFarOnesStayApart() {
 		MKPoiInfo a = poi("甲超市", "1", 39980000, 116310000);
 		assertTrue(PoiUtils.isNearbyPoi(a, poi("乙超市", "", 39980300, 116310300)));

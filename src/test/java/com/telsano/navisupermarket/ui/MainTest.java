@@ -17,8 +17,10 @@ import android.view.View;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MKPoiInfo;
+import com.baidu.mapapi.MKSearch;
 import com.telsano.navisupermarket.R;
 import com.telsano.navisupermarket.poi.PoiList;
+import com.telsano.navisupermarket.poi.PoiSearcher;
 import com.telsano.navisupermarket.poi.RouteSearcher;
 
 import org.junit.Test;
@@ -154,6 +156,23 @@ public class MainTest extends AppTest {
 		main.findViewById(R.id.btn_mapadd).performClick();
 		main.findViewById(R.id.btn_mapdec).performClick();
 		assertEquals(main.getString(R.string.ZoomOutRefused) + main.zoomLimit, toast());
+	}
+
+	@Test
+	public void aRegionSweepWhoseNextRequestFailsEndsInsteadOfStayingBusy() {
+		PoiSearcher search = new PoiSearcher(new MKSearch() {
+			int requests = 0;
+
+			@Override
+			public int poiSearchInbounds(String keyword, GeoPoint leftBottom, GeoPoint rightTop) {
+				return requests++ == 0 ? 0 : -1;
+			}
+		});
+		search.setKeyword(main.searchKeyword);
+		search.searchRegion(e6(START_LAT, START_LON), 120000, 60000);
+		assertEquals(2, search.state);
+		search.onGetPoiResult(null, 2, 100);
+		assertEquals(0, search.state);
 	}
 
 	@Test
