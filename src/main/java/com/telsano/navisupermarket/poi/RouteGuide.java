@@ -12,17 +12,17 @@ import java.util.ArrayList;
  * recomputed, 3 after repeated off-route fixes and 4 on arrival.
  */
 public class RouteGuide {
-	private final static String directionKeyword1 = new String("直行");
-	private final static String directionKeyword2 = new String("掉头");
-	private final static String directionKeyword3 = new String("右前方");
-	private final static String directionKeyword4 = new String("稍向右转");
-	private final static String directionKeyword5 = new String("右后方");
-	private final static String directionKeyword6 = new String("右");
-	private final static String directionKeyword7 = new String("左前方");
-	private final static String directionKeyword8 = new String("稍向左转");
-	private final static String directionKeyword9 = new String("左后方");
-	private final static String directionKeyword10 = new String("左");
-	private final static String directionKeyword11 = new String("到达终点");
+	private final static String keywordStraight = "直行";
+	private final static String keywordUTurn = "掉头";
+	private final static String keywordRightFront = "右前方";
+	private final static String keywordSlightRight = "稍向右转";
+	private final static String keywordRightBack = "右后方";
+	private final static String keywordRight = "右";
+	private final static String keywordLeftFront = "左前方";
+	private final static String keywordSlightLeft = "稍向左转";
+	private final static String keywordLeftBack = "左后方";
+	private final static String keywordLeft = "左";
+	private final static String keywordArrival = "到达终点";
 
 	public RouteGuide() {
 	}
@@ -245,7 +245,6 @@ public class RouteGuide {
 		} else {
 			if (GeoUtils.distanceBetween(currentPoint, route.getEnd()) < 100) {
 				guideState = 4;
-				guideText = new String();
 				guideText = "达到目的地附件";
 				turnType = 9;
 			}
@@ -310,30 +309,30 @@ public class RouteGuide {
 		boolean find = false;
 		if (text != null) {
 			find = true;
-			// Order matters because matching is by substring. Keywords 3 to 5 all contain keyword
-			// 6, and keywords 7 to 9 contain keyword 10, so the longer phrases must be tested
-			// first or every such step would fall to 7 or 3.
-			if (text.indexOf(directionKeyword1) != -1) {
+			// Order matters because matching is by substring. The right-front, slight-right and
+			// right-back phrases all contain keywordRight, and the left ones keywordLeft, so the
+			// longer phrases must be tested first or every such step would fall to 7 or 3.
+			if (text.indexOf(keywordStraight) != -1) {
 				turn = 1;
-			} else if (text.indexOf(directionKeyword2) != -1) {
+			} else if (text.indexOf(keywordUTurn) != -1) {
 				turn = 5;
-			} else if (text.indexOf(directionKeyword3) != -1) {
+			} else if (text.indexOf(keywordRightFront) != -1) {
 				turn = 8;
-			} else if (text.indexOf(directionKeyword4) != -1) {
+			} else if (text.indexOf(keywordSlightRight) != -1) {
 				turn = 8;
-			} else if (text.indexOf(directionKeyword5) != -1) {
+			} else if (text.indexOf(keywordRightBack) != -1) {
 				turn = 6;
-			} else if (text.indexOf(directionKeyword6) != -1) {
+			} else if (text.indexOf(keywordRight) != -1) {
 				turn = 7;
-			} else if (text.indexOf(directionKeyword7) != -1) {
+			} else if (text.indexOf(keywordLeftFront) != -1) {
 				turn = 2;
-			} else if (text.indexOf(directionKeyword8) != -1) {
+			} else if (text.indexOf(keywordSlightLeft) != -1) {
 				turn = 2;
-			} else if (text.indexOf(directionKeyword9) != -1) {
+			} else if (text.indexOf(keywordLeftBack) != -1) {
 				turn = 4;
-			} else if (text.indexOf(directionKeyword10) != -1) {
+			} else if (text.indexOf(keywordLeft) != -1) {
 				turn = 3;
-			} else if (text.indexOf(directionKeyword11) != -1) {
+			} else if (text.indexOf(keywordArrival) != -1) {
 				turn = 9;
 			} else
 				find = false;
@@ -472,27 +471,27 @@ public class RouteGuide {
 		boolean find = false;
 		if (content != null) {
 			find = true;
-			if (content.indexOf(directionKeyword1) != -1) {
+			if (content.indexOf(keywordStraight) != -1) {
 				turn = 1;
-			} else if (content.indexOf(directionKeyword2) != -1) {
+			} else if (content.indexOf(keywordUTurn) != -1) {
 				turn = 5;
-			} else if (content.indexOf(directionKeyword3) != -1) {
+			} else if (content.indexOf(keywordRightFront) != -1) {
 				turn = 8;
-			} else if (content.indexOf(directionKeyword4) != -1) {
+			} else if (content.indexOf(keywordSlightRight) != -1) {
 				turn = 8;
-			} else if (content.indexOf(directionKeyword5) != -1) {
+			} else if (content.indexOf(keywordRightBack) != -1) {
 				turn = 6;
-			} else if (content.indexOf(directionKeyword6) != -1) {
+			} else if (content.indexOf(keywordRight) != -1) {
 				turn = 7;
-			} else if (content.indexOf(directionKeyword7) != -1) {
+			} else if (content.indexOf(keywordLeftFront) != -1) {
 				turn = 2;
-			} else if (content.indexOf(directionKeyword8) != -1) {
+			} else if (content.indexOf(keywordSlightLeft) != -1) {
 				turn = 2;
-			} else if (content.indexOf(directionKeyword9) != -1) {
+			} else if (content.indexOf(keywordLeftBack) != -1) {
 				turn = 4;
-			} else if (content.indexOf(directionKeyword10) != -1) {
+			} else if (content.indexOf(keywordLeft) != -1) {
 				turn = 3;
-			} else if (content.indexOf(directionKeyword11) != -1) {
+			} else if (content.indexOf(keywordArrival) != -1) {
 				turn = 9;
 			} else
 				find = false;
