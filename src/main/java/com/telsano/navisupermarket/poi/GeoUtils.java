@@ -123,22 +123,22 @@ public class GeoUtils
 		// Returns the length along polyLine from its first vertex to the projection on the nearest
 		// segment. A single point gives 0, because the loop never runs and distanceBetween returns
 		// 0 for null. An empty list throws at get(0).
-		double minDistance = 2147483647;
-		GeoPoint busStopOnLine = new GeoPoint(0,0);
-		GeoPoint tempBusStopOnLine = null;
+		double minDistance = Integer.MAX_VALUE;
+		GeoPoint pointOnSegment = new GeoPoint(0,0);
+		GeoPoint nearestPointOnLine = null;
 
 		for (int monitorIndex = 0; monitorIndex < polyLine.size() - 1; monitorIndex++)
 		{
 			double tempDistance = pointToSegmentDistance(pt, (GeoPoint)polyLine.get(monitorIndex),
-					(GeoPoint)polyLine.get(monitorIndex + 1), busStopOnLine);
+					(GeoPoint)polyLine.get(monitorIndex + 1), pointOnSegment);
 
 			// Strict < keeps the earliest segment on ties.
 			if (tempDistance < minDistance)
 			{
 				closestIndex = monitorIndex;
 				minDistance = tempDistance;
-				// busStopOnLine is reused for every segment, so keep a copy of the closest one
-				tempBusStopOnLine = new GeoPoint(busStopOnLine.getLatitudeE6(), busStopOnLine.getLongitudeE6());
+				// pointOnSegment is reused for every segment, so keep a copy of the closest one
+				nearestPointOnLine = new GeoPoint(pointOnSegment.getLatitudeE6(), pointOnSegment.getLongitudeE6());
 			}
 		}
 
@@ -150,7 +150,7 @@ public class GeoUtils
 		}
 
 		// add on the last fractional bar
-		distanceToVertex += distanceBetween((GeoPoint)polyLine.get(closestIndex), tempBusStopOnLine);
+		distanceToVertex += distanceBetween((GeoPoint)polyLine.get(closestIndex), nearestPointOnLine);
 		return distanceToVertex;
 	}
 	
@@ -167,7 +167,7 @@ public class GeoUtils
 		// A segment can lower minDistance only when its heading is within ANGLE_TOLERANCE of
 		// course. If none qualifies, Integer.MAX_VALUE is returned and bearing[0] is left
 		// unchanged.
-		double minDistance = 2147483647;
+		double minDistance = Integer.MAX_VALUE;
 
 		for(int monitorIndex = 0; monitorIndex < polyLine.size() -1; monitorIndex ++)
 		{
@@ -255,22 +255,22 @@ public class GeoUtils
 	public static String formatDistance(int d)
 	{
 		String retString = new String();
-		int iMinPart = 0;
-		int iHourPart = 0;
+		int meters = 0;
+		int kilometers = 0;
 
 		if (d < 0)
 			d = -d;
 
 		if(d >= 0 && d < 100) //0-100m
 		{
-			iMinPart = d / 10 * 10;
-			retString += iMinPart;
+			meters = d / 10 * 10;
+			retString += meters;
 			retString += "米";
 		}
 		else if(d >= 100 && d < 1000) //100-1000m
 		{
-			iMinPart = d / 50 * 50; 
-			retString += iMinPart;
+			meters = d / 50 * 50; 
+			retString += meters;
 			retString += "米";
 
 		}
@@ -279,25 +279,25 @@ public class GeoUtils
 
 			if(d % 1000 < 250)
 			{
-				iHourPart = d / 1000;
-				retString += iHourPart;
+				kilometers = d / 1000;
+				retString += kilometers;
 				retString += "公里";
 			}else if(d % 1000 < 750)
 			{
-				iHourPart = d / 1000;
-				retString += iHourPart;
+				kilometers = d / 1000;
+				retString += kilometers;
 				retString += ".5公里";				
 			}else
 			{
-				iHourPart = d / 1000 + 1;
-				retString += iHourPart;
+				kilometers = d / 1000 + 1;
+				retString += kilometers;
 				retString += "公里";				
 			}
 	
 		}else
 		{
-			iHourPart = d / 1000;
-			retString += iHourPart;
+			kilometers = d / 1000;
+			retString += kilometers;
 			retString += "公里";
 		}
 		return retString;
@@ -309,15 +309,15 @@ public class GeoUtils
 	{
 		String  retStr;
 		retStr = new String();
-		int bearint = (int)(GeoUtils.bearing((pt.getLongitudeE6()/10), (pt.getLatitudeE6()/10), (otherPt.getLongitudeE6()/10), (otherPt.getLatitudeE6()/10)));
+		int angle = (int)(GeoUtils.bearing((pt.getLongitudeE6()/10), (pt.getLatitudeE6()/10), (otherPt.getLongitudeE6()/10), (otherPt.getLatitudeE6()/10)));
 
-		if (bearint < 0)
-			bearint += 360;
+		if (angle < 0)
+			angle += 360;
 
 		// There are 16 sectors of 22.5°, paired so each of the 8 names spans 45°. North takes
 		// sectors 15 and 0. Example: 50° falls in sector 2, giving 东北.
-		int quarter = (int)((float)(bearint % 360) / (float)22.5);
-		switch (quarter)
+		int sector = (int)((float)(angle % 360) / (float)22.5);
+		switch (sector)
 		{
 		case 15:
 		case 0:
@@ -499,21 +499,21 @@ public class GeoUtils
 	{
 		// Uses the same rounding rules as formatDistance.
 		String retString = new String();
-		int iMinPart = 0;
-		int iHourPart = 0;
+		int meters = 0;
+		int kilometers = 0;
 
 		d = d < 0?-d:d;
 
 		if(d >= 0 && d < 100) //0-100m
 		{
-			iMinPart = d / 10 * 10;
-			retString += iMinPart;
+			meters = d / 10 * 10;
+			retString += meters;
 			retString += "米";
 		}
 		else if(d >= 100 && d < 1000) //100-1000m
 		{
-			iMinPart = d / 50 * 50; 
-			retString += iMinPart;
+			meters = d / 50 * 50; 
+			retString += meters;
 			retString += "米";
 
 		}
@@ -522,25 +522,25 @@ public class GeoUtils
 
 			if(d % 1000 < 250)
 			{
-				iHourPart = d / 1000;
-				retString += iHourPart;
+				kilometers = d / 1000;
+				retString += kilometers;
 				retString += "公里";
 			}else if(d % 1000 < 750)
 			{
-				iHourPart = d / 1000;
-				retString += iHourPart;
+				kilometers = d / 1000;
+				retString += kilometers;
 				retString += ".5公里";				
 			}else
 			{
-				iHourPart = d / 1000 + 1;
-				retString += iHourPart;
+				kilometers = d / 1000 + 1;
+				retString += kilometers;
 				retString += "公里";				
 			}
 	
 		}else
 		{
-			iHourPart = d / 1000;
-			retString += iHourPart;
+			kilometers = d / 1000;
+			retString += kilometers;
 			retString += "公里";
 		}
 		return retString;
@@ -570,7 +570,7 @@ public class GeoUtils
 	 */
 	public static double toDegrees(int degree)
 	{
-		return (double)((double)degree / 100000);
+		return (double)degree / 100000;
 	}
 
 	public static int distanceBetween(GeoPoint myPt, GeoPoint otherPt)
@@ -606,7 +606,7 @@ public class GeoUtils
 		return distance;
 	}
 	// 返回两点间的大圆距离，单位米
-	public static double bearingBetween(GeoPoint myPt, GeoPoint otherPt) 
+	public static double greatCircleDistanceBetween(GeoPoint myPt, GeoPoint otherPt) 
 	{
 		// Dividing by 10 here and by 100000 in toDegrees gives degrees, dropping the last E6
 		// digit.

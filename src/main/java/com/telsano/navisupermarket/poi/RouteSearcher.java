@@ -225,7 +225,7 @@ public class RouteSearcher {
 			for (int j = 0; j < points.size() - 1; ++j) {
 				// Each segment's value sums over its consecutive point pairs, and totalDistance
 				// adds up the segments.
-				segmentDistances[i] += GeoUtils.bearingBetween(points.get(j),
+				segmentDistances[i] += GeoUtils.greatCircleDistanceBetween(points.get(j),
 						points.get(j + 1));
 				bounds.minLon = PoiUtils.min(bounds.minLon, points.get(j + 1)
 						.getLongitudeE6());
