@@ -8,19 +8,15 @@ public class MKPoiResult
 	private final ArrayList<MKPoiInfo> pois;
 	private final int pageIndex;
 	private final int numPages;
-	private final int numPois;
 
-	MKPoiResult(ArrayList<MKPoiInfo> pois, int pageIndex, int numPages, int numPois)
+	MKPoiResult(ArrayList<MKPoiInfo> pois, int pageIndex, int numPages)
 	{
 		this.pois = pois;
 		this.pageIndex = pageIndex;
 		this.numPages = numPages;
-		this.numPois = numPois;
 	}
 
 	public int getNumPages() { return numPages; }
-
-	public int getNumPois() { return numPois; }
 
 	public int getPageIndex() { return pageIndex; }
 

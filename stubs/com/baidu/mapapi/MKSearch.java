@@ -125,7 +125,7 @@ public class MKSearch
 			return;
 		}
 		int from = page * PAGE_SIZE, to = Math.min(hits.size(), from + PAGE_SIZE);
-		listener.onGetPoiResult(new MKPoiResult(new ArrayList<>(hits.subList(from, to)), page, pages, hits.size()), type, 0);
+		listener.onGetPoiResult(new MKPoiResult(new ArrayList<>(hits.subList(from, to)), page, pages), type, 0);
 	}
 
 	/** Reads the POI file afresh, so every answer holds new objects. Malformed lines are skipped. */

@@ -25,8 +25,8 @@ public class GeoBounds
     {
     	int lon, lat;
     	
-    	lon = (int)pt.getLongitudeE6();
-    	lat = (int)pt.getLatitudeE6();
+    	lon = pt.getLongitudeE6();
+    	lat = pt.getLatitudeE6();
 
     	if ((lon >= minLon) && (lon <= maxLon) && (lat >= minLat) && (lat <= maxLat))
         return true;

@@ -14,14 +14,14 @@ public class PoiList {
 	int maxDistance;
 	GeoPoint lastPoint;
 	ArrayList pois;
-	public int updateCount;
+	public int searchRadius;
 	public GeoPoint origin;
 	
 	public PoiList(){
 		maxDistance = 0;
 		lastPoint = null;
 		pois = null;
-		updateCount = 0;
+		searchRadius = 0;
 		origin = null;
 		pois = new ArrayList();
 		maxDistance = 4000;
@@ -157,7 +157,7 @@ public class PoiList {
 				int cDis = GeoUtils.distanceBetween(((MKPoiInfo)pois.get(cur)).pt, lastPoint);
 				if(minDis > cDis){
 					MKPoiInfo pt = (MKPoiInfo)pois.get(first);
-					pois.set(first, (MKPoiInfo)pois.get(cur));
+					pois.set(first, pois.get(cur));
 					pois.set(cur, pt);
 					minDis = cDis;
 				}

@@ -43,9 +43,9 @@ public class PoiSearcher
 			if (state == 0)
 			{
 				area.origin = origin;
-				// The radius is kept in updateCount and becomes the area's max distance once the
+				// The radius is kept in searchRadius and becomes the area's max distance once the
 				// last page arrives.
-				area.updateCount = 4000;
+				area.searchRadius = 4000;
 				if (searcher.poiSearchNearBy(keyword, origin, 4000) == 0) { state = 1; return 0; }
 				else return -1;
 			}
@@ -138,17 +138,16 @@ public class PoiSearcher
                 }
             }
             else {
-                int totalCount = res.getNumPages();
-                res.getNumPois();
-                int currentCount = res.getPageIndex();
+                int pageCount = res.getNumPages();
+                int pageIndex = res.getPageIndex();
                 ArrayList pois = res.getAllPoi();
                 // Points are trimmed to this cell so each bucket holds only its own cell's points.
                 GeoBounds bounds = (GeoBounds) cache.pendingCells.get(cache.cellIndex);
                 filterByBounds(pois, bounds);
                 cache.addPage(bounds, pois);
-                // Page indices start at 0, so totalCount - 1 is the last page. Until then the same
+                // Page indices start at 0, so pageCount - 1 is the last page. Until then the same
                 // cell is paged further.
-                if (currentCount == totalCount - 1) {
+                if (pageIndex == pageCount - 1) {
                     cache.cellIndex++;
                     if (cache.cellIndex == cache.pendingCells.size()) {
                         cache.cellIndex = 0;
@@ -174,7 +173,7 @@ public class PoiSearcher
                                 rightTop) != 0) state = 0;
                     }
                 } else {
-                    searcher.goToPoiPage(currentCount + 1);
+                    searcher.goToPoiPage(pageIndex + 1);
                 }
             }
         }
@@ -184,10 +183,10 @@ public class PoiSearcher
 			if (res == null)
 			{
 				//No data
-				area.setMaxDistance(area.updateCount);
+				area.setMaxDistance(area.searchRadius);
 				area.setCenterPoint(area.origin);
 				area.origin = null;
-				area.updateCount = 0;
+				area.searchRadius = 0;
 				state = 0;
 				try
 				{
@@ -201,17 +200,16 @@ public class PoiSearcher
 			}
 			else
 			{
-				int totalCount = res.getNumPages();
-				res.getNumPois();
-				int currentCount = res.getPageIndex();
+				int pageCount = res.getNumPages();
+				int pageIndex = res.getPageIndex();
 				ArrayList pois = res.getAllPoi();
 				area.addPois(pois);
-				if (currentCount == totalCount - 1)
+				if (pageIndex == pageCount - 1)
 				{
-					area.setMaxDistance(area.updateCount);
+					area.setMaxDistance(area.searchRadius);
 					area.setCenterPoint(area.origin);
 					area.origin = null;
-					area.updateCount = 0;
+					area.searchRadius = 0;
 					state = 0;
 					try
 					{
@@ -223,7 +221,7 @@ public class PoiSearcher
 					{
 					}
 				}
-				else searcher.goToPoiPage(currentCount + 1);
+				else searcher.goToPoiPage(pageIndex + 1);
 			}
 		}
 	}
@@ -266,8 +264,8 @@ public class PoiSearcher
 		{
 			area.origin = area.getLastPoint();
 			// Widens the last radius by 2000. A max distance of 4000 searches 6000.
-			area.updateCount = area.getMaxDistance() + 2000;
-			if (searcher.poiSearchNearBy(keyword, area.origin, area.updateCount) == 0)
+			area.searchRadius = area.getMaxDistance() + 2000;
+			if (searcher.poiSearchNearBy(keyword, area.origin, area.searchRadius) == 0)
 			{
 				state = 1;
 				return 0;
