@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
 /**
- * Runs one driving search at a time toward a POI from the guide's last point. Entry points return
- * 0 when a search starts, 2 while one is running, -1 when the guide has no visible POIs, and 3
- * when the first POI is already the current one.
+ * Runs one driving search at a time toward a POI from the POI list's last point. Entry points
+ * return 0 when a search starts, 2 while one is running, -1 when the POI list has no visible POIs,
+ * and 3 when the first POI is already the current one.
  */
 public class RouteSearcher {
 	// 搜索的Poi
@@ -39,7 +39,7 @@ public class RouteSearcher {
 	// 选择监听
 	PoiSelectListener listener = null;
 	// 引导列表
-	PoiList guide;
+	PoiList poiList;
 	Semaphore lock = null;
 
 	public RouteSearcher(MKSearch search) {
@@ -54,7 +54,7 @@ public class RouteSearcher {
 		// blocks new searches until the result arrives.
 		searching = true;
 		MKPlanNode start = new MKPlanNode();
-		start.pt = guide.getLastPoint();
+		start.pt = poiList.getLastPoint();
 		MKPlanNode end = new MKPlanNode();
 		end.pt = poi.pt;
 		search.setDrivingPolicy(0);
@@ -68,7 +68,7 @@ public class RouteSearcher {
 			ret = 2;
 		else {
 			clearResult();
-			poi = guide.getPoi(index);
+			poi = poiList.getPoi(index);
 			searchDriving();
 		}
 		return ret;
@@ -117,8 +117,8 @@ public class RouteSearcher {
 		return poiIndex;
 	}
 
-	public void setGuide(PoiList guide) {
-		this.guide = guide;
+	public void setPoiList(PoiList poiList) {
+		this.poiList = poiList;
 	}
 
 	public void setListener(PoiSelectListener listener) {
@@ -136,18 +136,17 @@ public class RouteSearcher {
 		if (searching == true)
 			ret = 2;
 		else if (poiIndex != 0) {
-			int count = guide.getVisibleCount();
+			int count = poiList.getVisibleCount();
 			if (count == 0)
 				ret = -1;
 			else {
-				MKPoiInfo poinfo = guide.getPoi(0);
+				MKPoiInfo poinfo = poiList.getPoi(0);
 				if (poi != null && PoiUtils.isSamePoi(poinfo, poi) == true) {
 					poiIndex = 0;
 					ret = 3;
 				} else {
 					clearResult();
 					poiIndex = 0;
-					poi = null;
 					poi = poinfo;
 					searchDriving();
 				}
@@ -162,7 +161,7 @@ public class RouteSearcher {
 		if (searching == true)
 			ret = 2;
 		else {
-			int count = guide.getVisibleCount();
+			int count = poiList.getVisibleCount();
 			if (count == 0) {
 				ret = -1;
 			} else
@@ -174,7 +173,7 @@ public class RouteSearcher {
 				poiIndex = oldIdx + 1;
 				if (poiIndex >= count)
 					poiIndex = 0;
-				poi = guide.getPoi(poiIndex);
+				poi = poiList.getPoi(poiIndex);
 				searchDriving();
 			}
 		}
@@ -187,8 +186,8 @@ public class RouteSearcher {
 		if (searching == true)
 			ret = 2;
 		else {
-			// Keeps poi and poiIndex, so the same destination is searched again from the guide's
-			// current last point.
+			// Keeps poi and poiIndex, so the same destination is searched again from the POI
+			// list's current last point.
 			route = null;
 			planIndex = -1;
 			segmentDistances = null;

@@ -83,7 +83,7 @@ public class Main extends Activity {
 		app.poiSearch = new PoiSearcher(search);
 		app.poiSearch.setKeyword(searchKeyword);
 		app.routeManager = new RouteSearcher(search);
-		app.routeManager.setGuide(app.poiSearch.getArea());
+		app.routeManager.setPoiList(app.poiSearch.getArea());
 		app.routeManager.setListener(new RouteResultListener(this));
 		app.naviManager = new RouteGuide();
 		app.mapManager.getLocationManager().requestLocationUpdates(
