@@ -40,7 +40,7 @@ public class DashedLineOverlay extends Overlay {
 		drawSegment(canvas, paint, mapView);
 	}
 
-	static int lineColor = Color.rgb(255, 0, 0);;
+	static int lineColor = Color.rgb(255, 0, 0);
 	static int lineWidth = 4;
 	static int strokeWidth = 1;
 }

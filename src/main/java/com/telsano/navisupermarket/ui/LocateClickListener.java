@@ -16,7 +16,7 @@ class LocateClickListener implements View.OnClickListener {
 			main.setPanelVisible(false);
 			main.centerMap(pt);
 			main.followMode = true;
-			main.refreshRouteIfZoomedOut();
+			main.refreshMarkers();
 			PoiNaviApp.instance.routeManager.poiIndex = -1;
 		}
 	}

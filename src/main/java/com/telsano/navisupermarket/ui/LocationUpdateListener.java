@@ -24,14 +24,12 @@ class LocationUpdateListener implements LocationListener {
 			GeoPoint newLoc = new GeoPoint((int) (location.getLatitude() * 1e6),
 					(int) (location.getLongitude() * 1e6));
 			main.routeVisible = false;
-			if (main.currentLocation == null) {
-			}
 			main.currentLocation = newLoc;
 			if (main.followMode) {
 				main.centerMap(main.currentLocation);
-				main.refreshRouteIfZoomedOut();
+				main.refreshMarkers();
 			}
-			main.myOverlay.start = main.currentLocation;
+			main.destinationLine.start = main.currentLocation;
 			PoiNaviApp.instance.poiSearch.searchNearby(main.currentLocation);
 			// Navigation is updated only when no POI result exists, search mode is non-zero,
 			// navigation runs, or a route is loading; otherwise a route to index 0 is requested.

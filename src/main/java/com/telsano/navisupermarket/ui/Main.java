@@ -43,12 +43,12 @@ public class Main extends Activity {
 	View infoPanel = null;
 	View stepPanel = null;
 	ProgressBar progressBar = null;
-	View routeToggleButton = null;
+	View listButton = null;
 	ProgressDialog progressDialog = null;
 
 	MyLocationOverlay myLocationOverlay = null;
-	DashedLineOverlay myOverlay = null;
-	PoiOverlay selectedPoi = null;
+	DashedLineOverlay destinationLine = null;
+	PoiOverlay poiOverlay = null;
 	RouteTapOverlay routeOverlay = null;
 
 	GeoPoint currentLocation = null;
@@ -57,7 +57,7 @@ public class Main extends Activity {
 	boolean routeReady = false;
 	boolean hasRoute = false;
 	// The straight distance to the destination when its route arrived.
-	int currentStepIndex = 0;
+	int straightDistance = 0;
 	// The route step on show in the step panel.
 	int stepIndex = 0;
 
@@ -93,23 +93,23 @@ public class Main extends Activity {
 		mapView = (MapView) findViewById(R.id.bmapsView);
 		mapController = mapView.getController();
 		myLocationOverlay = new MyLocationOverlay(this, mapView);
-		myOverlay = new DashedLineOverlay();
+		destinationLine = new DashedLineOverlay();
 		mapView.getOverlays().add(myLocationOverlay);
-		mapView.getOverlays().add(myOverlay);
+		mapView.getOverlays().add(destinationLine);
 		mapView.setOnTouchListener(new MapTouchListener(this));
 
 		infoPanel = findViewById(R.id.info_pan);
 		stepPanel = findViewById(R.id.road_opt_pan);
 		progressBar = (ProgressBar) findViewById(R.id.progress_navi);
 		progressBar.setOnKeyListener(new KeyBlockListener(this));
-		routeToggleButton = findViewById(R.id.btn_poi_list);
-		routeToggleButton.setOnClickListener(new ListClickListener(this));
+		listButton = findViewById(R.id.btn_poi_list);
+		listButton.setOnClickListener(new ListClickListener(this));
 		findViewById(R.id.btn_mapadd).setOnClickListener(new ZoomInClickListener(this));
 		findViewById(R.id.btn_mapdec).setOnClickListener(new ZoomOutClickListener(this));
 		findViewById(R.id.btn_govehicle).setOnClickListener(new LocateClickListener(this));
 		findViewById(R.id.btn_naviinfo).setOnClickListener(new DetailClickListener(this));
-		findViewById(R.id.btn_preroad).setOnClickListener(new ClearClickListener(this));
-		findViewById(R.id.btn_nextroad).setOnClickListener(new RefreshClickListener(this));
+		findViewById(R.id.btn_preroad).setOnClickListener(new PrevStepClickListener(this));
+		findViewById(R.id.btn_nextroad).setOnClickListener(new NextStepClickListener(this));
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("正在规划路线....");
@@ -154,7 +154,7 @@ public class Main extends Activity {
 	 * Fetches the supermarkets of the visible map as markers, unless the view is wider than
 	 * ZOOM_THRESHOLD allows.
 	 */
-	void refreshRouteIfZoomedOut() {
+	void refreshMarkers() {
 		if (mapView.getZoomLevel() > ZOOM_THRESHOLD)
 			PoiNaviApp.instance.poiSearch.searchRegion(mapView.getMapCenter(),
 					mapView.getLongitudeSpan(), mapView.getLatitudeSpan());
@@ -175,9 +175,9 @@ public class Main extends Activity {
 		progressBar.setMax(total);
 		progressBar.setProgress(total - guide.getRemainingDistance());
 		// The secondary progress is how much nearer the destination is in a straight line.
-		if (currentStepIndex > 0)
-			progressBar.setSecondaryProgress(total * (currentStepIndex - GeoUtils
-					.distanceBetween(currentLocation, poi.pt)) / currentStepIndex);
+		if (straightDistance > 0)
+			progressBar.setSecondaryProgress(total * (straightDistance - GeoUtils
+					.distanceBetween(currentLocation, poi.pt)) / straightDistance);
 		infoPanel.setVisibility(View.VISIBLE);
 		hasRoute = true;
 	}
@@ -203,7 +203,7 @@ public class Main extends Activity {
 				mapController.animateTo(route.getStep(index).getPoint());
 			else
 				mapController.setCenter(route.getStep(index).getPoint());
-			refreshRouteIfZoomedOut();
+			refreshMarkers();
 		}
 	}
 

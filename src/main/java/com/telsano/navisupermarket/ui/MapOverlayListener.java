@@ -22,18 +22,18 @@ class MapOverlayListener implements PoiUpdateListener {
 			PoiNaviApp.instance.routeManager
 					.searchFirst();
 		if (PoiNaviApp.instance.poiSearch.getArea().getVisibleCount() > 0)
-			main.routeToggleButton.setVisibility(View.VISIBLE);
+			main.listButton.setVisibility(View.VISIBLE);
 	}
 
 	public void onDataCleared() {
 		// Replaces the selection overlay so exactly one stays on the map.
-		if (main.selectedPoi != null) {
-			main.mapView.getOverlays().remove(main.selectedPoi);
-			main.selectedPoi = null;
+		if (main.poiOverlay != null) {
+			main.mapView.getOverlays().remove(main.poiOverlay);
+			main.poiOverlay = null;
 		}
 		Drawable d = main.getResources().getDrawable(R.drawable.sel_poi);
-		main.selectedPoi = new PoiOverlay(d);
-		main.mapView.getOverlays().add(main.selectedPoi);
+		main.poiOverlay = new PoiOverlay(d);
+		main.mapView.getOverlays().add(main.poiOverlay);
 		if (main.currentLocation != null)
 			PoiNaviApp.instance.poiSearch.searchNearby(main.currentLocation);
 	}

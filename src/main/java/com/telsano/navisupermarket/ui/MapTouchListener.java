@@ -19,7 +19,7 @@ class MapTouchListener implements View.OnTouchListener {
 			main.setPanelVisible(false);
 			main.routeReady = false;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			main.refreshRouteIfZoomedOut();
+			main.refreshMarkers();
 			main.routeReady = false;
 		}
 		return false;

@@ -20,7 +20,7 @@ class RouteResultListener implements PoiSelectListener {
 	 */
 	public void onIndexSelected(int selectedIndex) {
 		main.progressDialog.hide();
-		main.myOverlay.end = PoiNaviApp.instance.routeManager.poi.pt;
+		main.destinationLine.end = PoiNaviApp.instance.routeManager.poi.pt;
 		if (selectedIndex == 0
 				&& PoiNaviApp.instance.routeManager.route != null) {
 			// The previous route overlay is removed first so only one stays on the map.
@@ -34,7 +34,7 @@ class RouteResultListener implements PoiSelectListener {
 			if (!main.routeReady) {
 				main.followMode = false;
 			}
-			main.currentStepIndex = GeoUtils.distanceBetween(
+			main.straightDistance = GeoUtils.distanceBetween(
 					main.currentLocation,
 					PoiNaviApp.instance.routeManager.poi.pt);
 
@@ -74,7 +74,7 @@ class RouteResultListener implements PoiSelectListener {
 				} else
 					showToast(main.getString(R.string.NotSelected),
 							Toast.LENGTH_SHORT);
-				main.refreshRouteIfZoomedOut();
+				main.refreshMarkers();
 			}
 			// Reset so the next result refits the map unless something sets it again.
 			main.routeReady = false;

@@ -13,9 +13,9 @@ public class RouteTapOverlay extends RouteOverlay {
 	/**
 	 * Tapping a route step opens the panel and shows that step; returning true consumes the tap.
 	 */
-	protected boolean onTap(int paramInt) {
+	protected boolean onTap(int stepIndex) {
 		Main.instance.setPanelVisible(true);
-		Main.instance.showStep(paramInt, true, false);
+		Main.instance.showStep(stepIndex, true, false);
 		return true;
 	}
 }

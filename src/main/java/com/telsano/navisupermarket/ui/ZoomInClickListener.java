@@ -9,8 +9,8 @@ class ZoomInClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		main.mapController.zoomIn();
-		// Lets Main re-check the route after every zoom level change.
-		main.refreshRouteIfZoomedOut();
+		// Lets Main fetch the markers again after every zoom level change.
+		main.refreshMarkers();
 	}
 
 	final Main main;

@@ -15,12 +15,12 @@ class ZoomOutClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		main.mapController.zoomOut();
 		// Landing one level above ZOOM_THRESHOLD shows the refusal toast with zoomLimit instead of
-		// refreshing the route.
+		// refreshing the markers.
 		if (main.mapView.getZoomLevel() == (Main.ZOOM_THRESHOLD + 1)) {
 			showToast(main.getString(R.string.ZoomOutRefused)
 					+ main.zoomLimit, Toast.LENGTH_SHORT);
 		} else {
-			main.refreshRouteIfZoomedOut();
+			main.refreshMarkers();
 		}
 	}
 

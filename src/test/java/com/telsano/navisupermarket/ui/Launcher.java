@@ -53,7 +53,7 @@ public class Launcher extends AppTest {
 						+ main.progressBar.getProgress() + "/" + main.progressBar.getMax());
 			if (main.stepPanel.getVisibility() == View.VISIBLE)
 				System.out.println("  step: " + text(R.id.tv_road_info));
-			System.out.println("  markers: " + (main.selectedPoi == null ? 0 : main.selectedPoi.size())
+			System.out.println("  markers: " + (main.poiOverlay == null ? 0 : main.poiOverlay.size())
 					+ ", route drawn: " + (main.routeOverlay != null));
 		}
 		View window = main.getWindow().getDecorView();

@@ -51,7 +51,7 @@ public class MainTest extends AppTest {
 
 		// No supermarket near here, so no route takes the view.
 		fix(39.5, 116.0);
-		assertAt(e6(39.5, 116.0), main.myOverlay.start);
+		assertAt(e6(39.5, 116.0), main.destinationLine.start);
 		assertAt(e6(39.5, 116.0), main.mapView.getMapCenter());
 		touch(MotionEvent.ACTION_DOWN, 100, 100);
 		touch(MotionEvent.ACTION_MOVE, 200, 200);
@@ -67,10 +67,10 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void firstFixFindsNearbySupermarketsAndRoutesToTheNearest() {
-		assertEquals(View.GONE, main.routeToggleButton.getVisibility());
+		assertEquals(View.GONE, main.listButton.getVisibility());
 		fix(START_LAT, START_LON);
 		PoiList area = PoiNaviApp.instance.poiSearch.getArea();
-		assertEquals(View.VISIBLE, main.routeToggleButton.getVisibility());
+		assertEquals(View.VISIBLE, main.listButton.getVisibility());
 		assertEquals("青禾生活超市", area.getPoi(0).name);
 		assertEquals("青禾生活超市", routes().poi.name);
 		assertNotNull(main.routeOverlay);
@@ -89,7 +89,7 @@ public class MainTest extends AppTest {
 	public void routeGuidesAlongBothLegsAndEndsAtTheDestination() {
 		fix(START_LAT, START_LON);
 		assertEquals(main.getString(R.string.SingleSelectDest), toast());
-		assertAt(routes().poi.pt, main.myOverlay.end);
+		assertAt(routes().poi.pt, main.destinationLine.end);
 		assertEquals(View.VISIBLE, main.infoPanel.getVisibility());
 		assertEquals("青禾生活超市", text(R.id.poi_name));
 		assertEquals("从起点出发，向北行驶", text(R.id.road_info));
@@ -130,7 +130,7 @@ public class MainTest extends AppTest {
 	public void markersOfTheDraggedToViewShowAndATapRoutesThere() {
 		fix(START_LAT, START_LON);
 		MKPoiInfo target = null;
-		for (int i = 0; i < main.selectedPoi.size(); i++)
+		for (int i = 0; i < main.poiOverlay.size(); i++)
 			if (PoiNaviApp.instance.poiSearch.getCache().getPoi(i).name.equals("百顺超市"))
 				target = PoiNaviApp.instance.poiSearch.getCache().getPoi(i);
 		Point p = main.mapView.getProjection().toPixels(target.pt, null);
@@ -152,7 +152,7 @@ public class MainTest extends AppTest {
 		main.findViewById(R.id.btn_mapadd).performClick();
 		assertEquals(2, PoiNaviApp.instance.poiSearch.state);
 		idle();
-		assertTrue(main.selectedPoi.size() > 0);
+		assertTrue(main.poiOverlay.size() > 0);
 		main.findViewById(R.id.btn_mapadd).performClick();
 		main.findViewById(R.id.btn_mapdec).performClick();
 		assertEquals(main.getString(R.string.ZoomOutRefused) + main.zoomLimit, toast());
@@ -213,7 +213,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void aRowPickedInTheListRoutesThereAndDetailWaitsForTheRoute() {
 		fix(START_LAT, START_LON);
-		main.routeToggleButton.performClick();
+		main.listButton.performClick();
 		Intent list = shadowOf(main).getNextStartedActivity();
 		assertEquals(com.telsano.navisupermarket.ui.PoiList.class.getName(),
 				list.getComponent().getClassName());

@@ -2,8 +2,8 @@ package com.telsano.navisupermarket.ui;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
-	RefreshClickListener(Main main) {
+class NextStepClickListener implements View.OnClickListener {
+	NextStepClickListener(Main main) {
 		this.main = main;
 	}
 

@@ -2,8 +2,8 @@ package com.telsano.navisupermarket.ui;
 
 import android.view.View;
 
-class ClearClickListener implements View.OnClickListener {
-	ClearClickListener(Main main) {
+class PrevStepClickListener implements View.OnClickListener {
+	PrevStepClickListener(Main main) {
 		this.main = main;
 	}
 
